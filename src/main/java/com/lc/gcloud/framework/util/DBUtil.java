@@ -219,7 +219,7 @@ public class DBUtil {
 		List list = mmq.execute();
 		if (list != null && list.size() > 0) {
 			Map map = (Map) list.get(0);
-			result = (String) map.get(nameColname);
+			result = (String) map.get(nameColname.toUpperCase(Locale.CHINA));
 		}
 		return result;
 	}

@@ -3,8 +3,7 @@ package com.lc.gcloud.framework.util;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * base64加解密工具类
@@ -31,7 +30,7 @@ public class GCloudBase64Util {
 	public static String decryptBASE64(String key) {
 		String encodeValue = null;
 		try {
-			byte[] b = new BASE64Decoder().decodeBuffer(key);
+			byte[] b = Base64.getMimeDecoder().decode(key);
 			encodeValue = new String(b);
 		}catch(Exception e){
 			log.error(e.getMessage(), e);
@@ -45,6 +44,6 @@ public class GCloudBase64Util {
 	 */
 	public static String encryptBASE64(String key) {
 		byte[] b = key.getBytes();
-		return (new BASE64Encoder()).encodeBuffer(b);
+		return Base64.getMimeEncoder().encodeToString(b);
 	}
 }
