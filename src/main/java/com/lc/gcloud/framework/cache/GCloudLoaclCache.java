@@ -1,15 +1,16 @@
 package com.lc.gcloud.framework.cache;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Process-wide key/value store. The map is static, so every caller shares the same entries through
- * the single instance.
+ * the single instance, and every access is synchronized on it.
  */
 public class GCloudLoaclCache {
 
-	private static HashMap<String,Object> localMap = new HashMap<String,Object>();
+	private static Map<String,Object> localMap = Collections.synchronizedMap(new HashMap<String,Object>());
 			
 	public Object get(String key) {
 		return localMap.get(key);

@@ -67,7 +67,7 @@ public class GCloudPropertyListener implements ServletContextListener {
 	 */
 	private void loadDefinitions(String readlPath) {
 		File file = new File(readlPath);
-		loadDefinitionsInternel(file);
+		loadDefinitionsInternel(file, file);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class GCloudPropertyListener implements ServletContextListener {
 	 * 
 	 * @param file
 	 */
-	private void loadDefinitionsInternel(File file) {
+	private void loadDefinitionsInternel(File root, File file) {
 		// A missing configuration directory is only logged, and startup continues.
 		if (file.exists()) {
 			File[] files = file.listFiles();
@@ -84,15 +84,15 @@ public class GCloudPropertyListener implements ServletContextListener {
 
 					try {
 						log.debug("load properties start:"+ files[i].getAbsolutePath());
-						// Only the bare file name is passed, not its path.
-						GCloudConfig.getInstance().init(files[i].getName());
+						// The path below the config folder is passed, as the class loader names it.
+						GCloudConfig.getInstance().init(root.toURI().relativize(files[i].toURI()).getPath());
 						log.debug("load properties end:"+ files[i].getAbsolutePath());
 					} catch (Throwable t) {
 						log.error(files[i].getPath() + "配置文件加载失败。", t);
 					}
 				} else if (files[i].isDirectory()) {
 					// Subdirectories are searched recursively.
-					loadDefinitionsInternel(files[i]);
+					loadDefinitionsInternel(root, files[i]);
 				}
 
 			}

@@ -41,7 +41,8 @@ public class PreferencesServicePropsImpl extends PreferencesService {
 			systemRoot.sync();
 			File dir = new File(path);
 			String[] nameList = dir.list(fileter);
-			for (int i = 0; i < nameList.length; i++) {
+			// A missing settings folder lists no files.
+			for (int i = 0; nameList != null && i < nameList.length; i++) {
 				// The node name is the file name without its extension: "mail.prefs" becomes
 				// "mail".
 				int index = nameList[i].lastIndexOf(".");

@@ -153,7 +153,8 @@ public class PropertiesPreference extends AbstractPreferences {
 	}
 
 	private void load(String location) throws BackingStoreException {
-		if (location == null)
+		// A missing file holds no entries, as save deletes the file when there are none.
+		if (location == null || !new File(location).exists())
 			return;
 		Properties props = loadProperties(location);
 		// Loading fires no change events.

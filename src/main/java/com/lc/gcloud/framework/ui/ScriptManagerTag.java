@@ -37,9 +37,11 @@ public class ScriptManagerTag extends TagSupport {
 	private static String G3_GLOBAL_JS_EXT="skins/common/ext/global/js/";
 	/**
 	 * Null until the first render. It then keeps the generated extension tags for the life of the
-	 * class, so files added later and the host of later requests are not reflected.
+	 * class, so files added later are not reflected; each render puts its own web path in place of
+	 * UI_EXT_WEB_PATH.
 	 */
-	private static String G3_GLOBAL_UI_EXT=null;
+	private static volatile String G3_GLOBAL_UI_EXT=null;
+	private static final String UI_EXT_WEB_PATH="${webPath}";
 
     public void setDebug(boolean debug) {
         this.debug = debug;
@@ -148,7 +150,7 @@ public class ScriptManagerTag extends TagSupport {
 			if(G3_GLOBAL_UI_EXT==null){
 				this.getUIExt();
 			}
-			pageContext.getOut().println(G3_GLOBAL_UI_EXT);//生成自有的扩展
+			pageContext.getOut().println(G3_GLOBAL_UI_EXT.replace(UI_EXT_WEB_PATH, webPath));//生成自有的扩展
 			if (!isLoadL5Adapter()) {
 	            pageContext.getOut().println("<script type=\"text/javascript\" >G3.cmdPath = \""+webPath+"command/"+"\";</script>");
 			}
@@ -226,7 +228,7 @@ public class ScriptManagerTag extends TagSupport {
         StringBuffer staticPath = new StringBuffer();
         staticPath.append(httpServletRequest.getScheme());
         staticPath.append("://");
-        staticPath.append(httpServletRequest.getRemoteAddr());
+        staticPath.append(httpServletRequest.getServerName());
         staticPath.append("/");
         return staticPath.toString();
 	}
@@ -245,7 +247,7 @@ public class ScriptManagerTag extends TagSupport {
 			String[] publicCSSFiles = publicCSSFile.list();
 			for(String cssFile : publicCSSFiles){
 				if(cssFile.endsWith(".css")){
-					sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\""+getWebPath()+G3_GLOBAL_CSS_EXT+cssFile+"\"/>");
+					sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\""+UI_EXT_WEB_PATH+G3_GLOBAL_CSS_EXT+cssFile+"\"/>");
 				}
 			}	 
 		 }
@@ -256,7 +258,7 @@ public class ScriptManagerTag extends TagSupport {
 			String[] publicJSFiles = publicJSFile.list();
 			for(String jsFile : publicJSFiles){
 				if(jsFile.endsWith(".js")){
-					sb.append("<script type=\"text/javascript\" src=\""+getWebPath()+G3_GLOBAL_JS_EXT+jsFile+"\"></script>");
+					sb.append("<script type=\"text/javascript\" src=\""+UI_EXT_WEB_PATH+G3_GLOBAL_JS_EXT+jsFile+"\"></script>");
 				}
 			}
 		 }

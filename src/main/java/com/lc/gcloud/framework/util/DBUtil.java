@@ -267,7 +267,9 @@ public class DBUtil {
 			for (int i = 1; i < rmd.getColumnCount() + 1; i++) {
 				int type = rmd.getColumnType(i);
 				String colname = rmd.getColumnName(i);
-				if (type == Types.VARCHAR || type == Types.CHAR) {
+				if (type == Types.VARCHAR || type == Types.CHAR || type == Types.NCHAR || type == Types.NVARCHAR
+						|| type == Types.LONGVARCHAR || type == Types.LONGNVARCHAR || type == Types.CLOB
+						|| type == Types.NCLOB || type == Types.DATE || type == Types.TIME || type == Types.TIMESTAMP) {
 					map.put(colname, rs.getString(colname));
 				} else {
 					map.put(colname, rs.getBigDecimal(colname));
@@ -306,7 +308,7 @@ public class DBUtil {
 	 * @param ds
 	 * @return String 数据库产品名称信息
 	 */
-	private static String getDatabaseProductName(DataSource ds) {
+	private static synchronized String getDatabaseProductName(DataSource ds) {
 		if (dbName != null) {
 			// 说明之前已经取出数据库类型
 			return dbName;

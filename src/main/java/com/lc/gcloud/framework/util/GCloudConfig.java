@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.InputStreamReader;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class GCloudConfig {
 	 */
 	private void loadDefinitions(String readlPath) {
 		File file = new File(readlPath);
-		loadDefinitionsInternel(file);
+		loadDefinitionsInternel(file, file);
 	}
 
 	/**
@@ -87,11 +87,11 @@ public class GCloudConfig {
 	 * 
 	 * @param file
 	 */
-	private void loadDefinitionsInternel(File file) {
+	private void loadDefinitionsInternel(File root, File file) {
 		if (file.exists()) {
-			// Subfolders are walked, but only the bare file name is passed on. loadProperties then
-			// looks the name up as "gcloud/" + name through the class loader, not through this
-			// File.
+			// Subfolders are walked, and the path below the config folder is passed on.
+			// loadProperties then looks it up as "gcloud/" + path through the class loader, not
+			// through this File.
 			File[] files = file.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				if ((files[i].isFile())
@@ -99,7 +99,7 @@ public class GCloudConfig {
 					try {
 						log.debug("load properties start:"
 								+ files[i].getAbsolutePath());
-						loadProperties(files[i].getName());
+						loadProperties(root.toURI().relativize(files[i].toURI()).getPath());
 						log.debug("load properties end:"
 								+ files[i].getAbsolutePath());
 					} catch (Throwable e) {
@@ -108,7 +108,7 @@ public class GCloudConfig {
 						log.error(MessageFormat.format("{0}配置文件加载失败。", files[i].getPath()), e);
 					}
 				} else if (files[i].isDirectory()) {
-					loadDefinitionsInternel(files[i]);
+					loadDefinitionsInternel(root, files[i]);
 				}
 
 			}
@@ -146,7 +146,7 @@ public class GCloudConfig {
 				throw new FileNotFoundException(location);
 			}
 
-			properties.load(in);
+			properties.load(new InputStreamReader(in, "utf-8"));
 			in.close();
 		} catch (IOException e) {
 			log.error("can't find the "+location);
@@ -178,29 +178,23 @@ public class GCloudConfig {
 		Enumeration enums = properties.propertyNames();
 		while (enums.hasMoreElements()) {
 			String key = (String) enums.nextElement();
-			try {
-				// Properties.load reads bytes as ISO-8859-1. Re-encoding and decoding as UTF-8
-				// recovers UTF-8 text written directly in the file.
-				String value = new String(properties.getProperty(key)
-						.getBytes("ISO-8859-1"), "utf-8");
-				map.put(key, value);
-				if (StringUtils.isNotEmpty(key)) {
-					// A value such as "a@1;b@2" under key k also adds "k.a"="1" and "k.b"="2".
-					// Pieces without "@" are skipped. Only the first two "@" parts are used, so
-					// "x@1@2" gives "k.x"="1".
-					String[] frontStatics = value.split(";");
-					for (int i = 0; i < frontStatics.length; i++) {
-						String[] frontStaticObj = frontStatics[i].split("@");
-						if (frontStaticObj.length >= 2) {
-							// 拼装前台信息对象
-							map.put(key + "." + frontStaticObj[0],
-									frontStaticObj[1]);
-						}
+			// The file is read as UTF-8, so text written directly and unicode escapes both arrive
+			// as they are.
+			String value = properties.getProperty(key);
+			map.put(key, value);
+			if (StringUtils.isNotEmpty(key)) {
+				// A value such as "a@1;b@2" under key k also adds "k.a"="1" and "k.b"="2".
+				// Pieces without "@" are skipped. Only the first two "@" parts are used, so
+				// "x@1@2" gives "k.x"="1".
+				String[] frontStatics = value.split(";");
+				for (int i = 0; i < frontStatics.length; i++) {
+					String[] frontStaticObj = frontStatics[i].split("@");
+					if (frontStaticObj.length >= 2) {
+						// 拼装前台信息对象
+						map.put(key + "." + frontStaticObj[0],
+								frontStaticObj[1]);
 					}
 				}
-			} catch (UnsupportedEncodingException e) {
-				log.error("编码转换错误,错误出现在"+properties.getProperty(key));
-				throw new RuntimeException("编码转换错误");
 			}
 		}
 	}

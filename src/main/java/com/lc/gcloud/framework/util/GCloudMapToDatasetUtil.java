@@ -32,12 +32,12 @@ public class GCloudMapToDatasetUtil {
 	 */
 	public DataSet list2dataset(Map<String,Object> map){
 		
-		// A non-empty map must hold "data" as a list of row maps. "totalCount" is optional.
-		List<Map<String,Object>> data = (List<Map<String, Object>>) map.get("data");
 		DataSet ds = new DataSet();				//最终获得的DataSet对象
 		if(map ==null || map.isEmpty() ){
 			return ds;
 		}
+		// A non-empty map must hold "data" as a list of row maps. "totalCount" is optional.
+		List<Map<String,Object>> data = (List<Map<String, Object>>) map.get("data");
 		
 		for(Map<String,Object> dataMap:data){
 			Record record = generateRecord(dataMap);

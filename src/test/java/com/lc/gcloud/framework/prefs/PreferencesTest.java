@@ -72,6 +72,17 @@ public class PreferencesTest {
 	}
 
 	@Test
+	public void rootWithoutEntriesLosesItsFileAndStillLoadsOnTheNextStart() throws Exception {
+		Preferences root = new PreferencesServicePropsImpl(sc).getSystemPreferences();
+		root.remove("useRelativePath");
+		root.flush();
+		assertFalse(new File(settings, "root.prefs").exists());
+		PreferencesService service = new PreferencesServicePropsImpl(sc);
+		assertEquals("localhost", service.getSystemPreferences().node("mail").get("host", null));
+		assertNull(service.getUserPreferences("u1").get("theme", null));
+	}
+
+	@Test
 	public void typedGettersGiveTheDefaultForMissingOrUnparsableValues() {
 		Preferences root = new PreferencesServicePropsImpl(sc).getSystemPreferences();
 		root.put("word", "abc");

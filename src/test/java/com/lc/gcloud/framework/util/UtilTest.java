@@ -24,6 +24,8 @@ public class UtilTest {
 		assertEquals("1", config.getString("frontStatic.a"));
 		assertEquals("2", config.getString("frontStatic.b"));
 		assertEquals("", config.getString("no.such.key"));
+		assertEquals("中文", config.getString("escaped"));
+		assertEquals("中文", config.getString("direct"));
 		assertThrows(RuntimeException.class, () -> config.init("missing.properties"));
 	}
 
@@ -36,6 +38,29 @@ public class UtilTest {
 		GCloudLoaclCache.getInstance().set("x", 1);
 		GCloudLoaclCache.getInstance().flushAll();
 		assertNull(GCloudLoaclCache.getInstance().get("x"));
+	}
+
+	@Test
+	public void localCacheKeepsEveryEntrySetFromManyThreads() throws Exception {
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			String prefix = "t" + t + "-";
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 20000; i++) {
+					GCloudLoaclCache.getInstance().set(prefix + i, i);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		for (int t = 0; t < threads.length; t++) {
+			for (int i = 0; i < 20000; i++) {
+				assertEquals(i, GCloudLoaclCache.getInstance().get("t" + t + "-" + i));
+			}
+		}
+		GCloudLoaclCache.getInstance().flushAll();
 	}
 
 	@Test

@@ -61,6 +61,12 @@ public class WebStartTest {
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("gcloud/test.properties")) {
 			Files.copy(in, new File(gcloud, "test.properties").toPath());
 		}
+		File sub = new File(gcloud, "sub");
+		sub.mkdirs();
+		Files.write(new File(sub, "sub.properties").toPath(), new byte[0]);
+		File ext = new File(root, "skins/common/ext/global/js");
+		ext.mkdirs();
+		Files.write(new File(ext, "site.js").toPath(), new byte[0]);
 		File settings = new File(root, "WEB-INF/settings");
 		settings.mkdirs();
 		Files.write(new File(settings, "root.prefs").toPath(), "useRelativePath=true\n".getBytes());
@@ -73,10 +79,13 @@ public class WebStartTest {
 		assertEquals(root.getAbsolutePath(), GCloudConstants.REAL_CONTEXT_PATH);
 		assertEquals("1", GCloudConfig.getInstance().getString("frontStatic.a"));
 		assertTrue(ApplicationContextHolder.getApplicationContext().getSystemPreferences().getBoolean("useRelativePath", false));
+		assertEquals("sub", GCloudConfig.getInstance().getString("subKey"));
+		GCloudConfig.getInstance().getConfigMap().remove("subKey");
 
 		initialised.clear();
 		new GCloudInitServlet().init(new MockServletConfig(sc));
 		assertEquals(List.of("first", "second"), initialised);
+		assertEquals("sub", GCloudConfig.getInstance().getString("subKey"));
 	}
 
 	@Test
@@ -104,7 +113,12 @@ public class WebStartTest {
 	}
 
 	private String render(javax.servlet.jsp.tagext.TagSupport tag) throws Exception {
+		return render(tag, "localhost");
+	}
+
+	private String render(javax.servlet.jsp.tagext.TagSupport tag, String serverName) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest(sc, "GET", "/app/page.jsp");
+		request.setServerName(serverName);
 		request.setContextPath("/app");
 		MockPageContext page = new MockPageContext(sc, request);
 		tag.setPageContext(page);
@@ -131,6 +145,10 @@ public class WebStartTest {
 		assertTrue(head.contains("G3.webPath = \"http://localhost:80/app/\""));
 		assertTrue(head.contains("G3.frontStatic = {\"a\":\"1\",\"b\":\"2\"}"));
 		assertFalse(head.contains("G3.cmdPath"));
+		assertTrue(head.contains("src=\"http://localhost:80/app/skins/common/ext/global/js/site.js\""));
+		head = render(debug, "other");
+		assertTrue(head.contains("src=\"http://other:80/app/skins/common/ext/global/js/site.js\""));
+		assertFalse(head.contains("localhost"));
 
 		ApplicationContextHolder.getApplicationContext().getSystemPreferences().putBoolean("l5Adapter", false);
 		ScriptManagerTag minified = new ScriptManagerTag();
@@ -140,6 +158,9 @@ public class WebStartTest {
 		assertTrue(head.contains("highcharts/js/highcharts.min.js"));
 		assertFalse(head.contains("ls-adapter"));
 		assertTrue(head.contains("G3.cmdPath = \"http://localhost:80/app/command/\""));
+
+		GCloudConfig.getInstance().getConfigMap().put("staticResUrl", "");
+		assertTrue(render(minified, "other").contains("src=\"http://other/skins/common/all/js/G3-all.min.js\""));
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class FieldCacheUtil {
 			fieldClass.add(fields[i]);
 		}
 		Class<?> superClazz = clazz.getSuperclass();
-		if (superClazz == StatefulDatabean.class || superClazz == Object.class) {
+		if (superClazz == null || superClazz == StatefulDatabean.class || superClazz == Object.class) {
 			return;
 		}
 		isSuperClass = true;
