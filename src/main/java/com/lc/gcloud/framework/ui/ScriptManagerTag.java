@@ -218,8 +218,7 @@ public class ScriptManagerTag extends TagSupport {
     
     private boolean isLoadL5Adapter(){
     	Preferences preferences = ApplicationContextHolder.getApplicationContext().getSystemPreferences().node("/");
-        boolean bool = preferences.getBoolean("l5Adapter", true);;
-        return bool; 
+        return preferences.getBoolean("l5Adapter", true);
     }
 	
 	

@@ -72,8 +72,7 @@ public class GCloudSqlUtil {
 		int[] tmpInt = new int[TypesList.size()];
 		TypesList.toArray(tmpInteger);
 		for (int i = 0; i < tmpInteger.length; i++) {
-			int value = tmpInteger[i].intValue();
-			tmpInt[i] = value;
+			tmpInt[i] = tmpInteger[i].intValue();
 		}
 		return tmpInt;
 	}

@@ -56,13 +56,11 @@ public class GCloudUtil {
 	public synchronized Map<String, String> getEnumDescByValue(String enumName) {
 		EnumService enumService = (EnumService) ScaComponentFactory.getService(
 				EnumService.class, "Enum.EnumService");
-		Map<String, String> enumMap = null;
 		// An empty enum name returns an empty map without querying the service.
 		if (StringUtils.isEmpty(enumName)) {
 			return new HashMap<String, String>();
 		}
-		enumMap = enumService.getValueDescs(enumName);
-		return enumMap;
+		return enumService.getValueDescs(enumName);
 	}
 
 	
@@ -79,8 +77,7 @@ public class GCloudUtil {
 		if (enumValue == null || "".equals(enumValue)) {
 			return "";
 		}
-		String value = enumService.getDescByValue(enumName, enumValue);
-		return value;
+		return enumService.getDescByValue(enumName, enumValue);
 	}
 
 	/**

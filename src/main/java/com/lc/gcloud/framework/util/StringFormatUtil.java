@@ -26,8 +26,7 @@ public class StringFormatUtil {
                 resultBuffer.append(temp[i]);
             }
         }
-        String result = resultBuffer.toString();
-        return result;
+        return resultBuffer.toString();
     } 
 
     

@@ -109,8 +109,7 @@ public class FieldCacheUtil {
 		if (superClazz == null || superClazz == StatefulDatabean.class || superClazz == Object.class) {
 			return;
 		}
-		isSuperClass = true;
-		scanFields(isSuperClass, superClazz, fieldNames, fieldClass);
+		scanFields(true, superClazz, fieldNames, fieldClass);
 	}
 
 	/**
