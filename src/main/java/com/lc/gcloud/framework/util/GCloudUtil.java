@@ -44,7 +44,7 @@ public class GCloudUtil {
 		// A new generator is made per call. The method is synchronized, so calls through the
 		// shared instance run one at a time.
 		UUIDGenerator uuid = new UUIDGenerator();
-        return uuid.getNextSeqId(length).toString();
+        return uuid.getNextSeqId(length);
 	}
 	
 	
@@ -188,7 +188,7 @@ public class GCloudUtil {
         RegistryAgent registry = RegistryImpl.getRegistry(registryURL) ;
         // An empty host and port 0 search by service name alone.
         URL searchUrl = new URL(protocol, "", 0, serviceName);
-        return (List<URL>) registry.lookup(searchUrl);
+        return registry.lookup(searchUrl);
 	}
 
 	/**
